@@ -173,6 +173,7 @@ public class MainActivity extends ActionBarActivity {
 		refreshContainer.setOrientation(LinearLayout.VERTICAL);
 		refreshContainer.setGravity(Gravity.RIGHT);
 		refreshContainer.addView(imageView);
+		refreshContainer.addView(dateView);
 		refreshContainer.setLayoutParams(layoutParams);
 		actionBar.setCustomView(refreshContainer);
 		

@@ -1,0 +1,1 @@
+Home::0::::Sections::sections:::National::national:::Sports::sports::::Cricket::sports

@@ -1,0 +1,1 @@
+Lead::0:::National::national:::Sports::sports
