@@ -209,6 +209,8 @@ public class MainActivity extends ActionBarActivity {
 	    myButton = new Button[20];
 	    
 	    
+	    serviceIntent = new Intent(this, MyService.class);
+	    startService(serviceIntent);
 	    // call method
 	  	startApplication();
 	}
