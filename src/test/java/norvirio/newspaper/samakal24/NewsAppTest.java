@@ -3,16 +3,25 @@ package norvirio.newspaper.samakal24;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.NewspaperServer;
 
@@ -32,6 +41,10 @@ public abstract class NewsAppTest {
 		server.stop(0);
 	}
 
+	static MainActivity launch() {
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
 	/** Lets background downloads finish and their results reach the main looper. */
 	static void runUntil(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
@@ -40,5 +53,26 @@ public abstract class NewsAppTest {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue("timed out", done.getAsBoolean());
+	}
+
+	/** Waits until the news list's first row shows this title. */
+	static ListView listShowing(Activity activity, String firstTitle) throws InterruptedException {
+		ListView list = (ListView) activity.findViewById(R.id.listView);
+		runUntil(() -> list.getAdapter() != null && firstTitle.equals(list.getAdapter().getItem(0)));
+		return list;
+	}
+
+	static File cacheFile(String name) {
+		return new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+	}
+
+	static void writeCache(String name, String text, int minutesOld) throws IOException {
+		File file = cacheFile(name);
+		Files.write(file.toPath(), text.getBytes("UTF-8"));
+		file.setLastModified(System.currentTimeMillis() - minutesOld * 60000L);
+	}
+
+	static void goOffline() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 }
