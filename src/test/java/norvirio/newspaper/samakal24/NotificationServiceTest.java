@@ -9,7 +9,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.net.ConnectivityManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,7 +40,7 @@ public class NotificationServiceTest extends NewsAppTest {
 
 	@Test
 	public void offlinePostsNone() {
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		goOffline();
 		Robolectric.buildService(MyService.class).create().startCommand(0, 1);
 		assertNull(shadowOf(notifications).getNotification(1000));
 	}

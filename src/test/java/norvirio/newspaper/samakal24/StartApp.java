@@ -8,7 +8,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /**
  * Starts the app as a device would: the stand-in server up, MainActivity launched by Robolectric,
@@ -19,7 +18,7 @@ public class StartApp extends NewsAppTest {
 
 	@Test
 	public void frontPage() throws Exception {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity activity = launch();
 		ListView list = (ListView) activity.findViewById(R.id.listView);
 		runUntil(() -> list.getAdapter() != null);
 
