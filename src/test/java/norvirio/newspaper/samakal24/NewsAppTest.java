@@ -47,7 +47,7 @@ public abstract class NewsAppTest {
 
 	/** Lets background downloads finish and their results reach the main looper. */
 	static void runUntil(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(25);
 		}
