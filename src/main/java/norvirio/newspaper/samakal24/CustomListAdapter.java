@@ -126,7 +126,9 @@ public class CustomListAdapter extends ArrayAdapter<String> {
 
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                        Bitmap bm = BitmapFactory.decodeStream(new FileInputStream(file),null, options);
+                        FileInputStream fis = new FileInputStream(file);
+                        Bitmap bm = BitmapFactory.decodeStream(fis,null, options);
+                        fis.close();
 
                         if(position == 0 &&  leadNews){
                             // First item only: scale to full width
@@ -187,9 +189,8 @@ public class CustomListAdapter extends ArrayAdapter<String> {
             DisplayMetrics dm=new DisplayMetrics(); // Catching display width to determine image size
             context.getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-            // The large sizing here checks only leadNews and a non-null result, not the row
-            // position.
-            if(leadNews && result != null){
+            // As in getView, only the lead row's large view gets the large sizing.
+            if(leadNews && result != null && bmImage.getId() == R.id.iconLarge){
                 displayWidth = dm.widthPixels;
                 double h = (((double)result.getHeight()/(double)result.getWidth() ) * displayWidth);
                 bmImage.setMinimumHeight(300);
@@ -219,7 +220,6 @@ public class CustomListAdapter extends ArrayAdapter<String> {
             String[] imageName = url.split("/");
             String imageFile= imageName[imageName.length-1];
             File file = new File(context.getCacheDir(), imageFile);
-            file.createNewFile();
 
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             // The decoded bitmap is re-encoded as JPEG at quality 100. The original downloaded
@@ -227,6 +227,9 @@ public class CustomListAdapter extends ArrayAdapter<String> {
             bm.compress(Bitmap.CompressFormat.JPEG, 100 ,bos);
             byte[] bitmapdata = bos.toByteArray();
 
+            // The file is made only once the image has decoded and encoded, so a failed one is
+            // downloaded again on the next bind.
+            file.createNewFile();
             FileOutputStream fos = new FileOutputStream(file);
             fos.write(bitmapdata);
             fos.flush();

@@ -404,6 +404,7 @@ public class MainActivity extends ActionBarActivity {
 				while ((strLine = bReader.readLine()) != null){  
 				text.append(strLine+"\n");
 				}
+				bReader.close();
 				// Lines are rejoined with "\n" and trimmed. A missing file or a read error returns
 				// "".
 				return String.valueOf(text).trim();
@@ -636,6 +637,10 @@ public class MainActivity extends ActionBarActivity {
 	}
 	
 	 private class connectingServer extends AsyncTask<String, Void, String> {
+			// Each task keeps the nextProcess it was created with and its own downloaded text, as a
+			// later task overwrites the shared fields.
+			private final String process = nextProcess;
+			private String data;
 			@Override
 			protected void onPreExecute() {
 			}
@@ -644,6 +649,7 @@ public class MainActivity extends ActionBarActivity {
 			protected String doInBackground(String... fileName) {
 				String url = fileName[0];
 				readOnlineData(url);
+				data = tempOnlineData;
 				return fileName[1];
 			}
 			@Override
@@ -652,17 +658,24 @@ public class MainActivity extends ActionBarActivity {
 			protected void onPostExecute(String result) { 	
 				// The URL download runs on the background thread, but writing the cache and
 				// building views happen here on the UI thread. The file name returned by
-				// doInBackground arrives as result. Which display is built depends on nextProcess,
-				// set just before execute.
-				if(nextProcess=="menu")
+				// doInBackground arrives as result. A failed download is neither cached nor shown.
+				// Which display is built depends on process; a list that is no longer the selected
+				// one is only cached.
+				if(data.length() == 0)
 				{
-					writeCache(result, tempOnlineData);
-					menuDisplay(tempOnlineData);
+					showMessage(connection);
+					loading.setVisibility(View.GONE);
 				}
-				else if(nextProcess=="menuNews")
+				else if(process=="menu")
 				{
-					writeCache(result, tempOnlineData);
-					newsDisplayList(tempOnlineData);
+					writeCache(result, data);
+					menuDisplay(data);
+				}
+				else if(process=="menuNews")
+				{
+					writeCache(result, data);
+					if(result.equals(defaultNews+ext))
+						newsDisplayList(data);
 				}
 			}
 		}
@@ -670,6 +683,7 @@ public class MainActivity extends ActionBarActivity {
  	//************************* New Left Menu ******************************//
 	 // this method call readOnlineDataLeft method and download left Menu. 
 		 private class connectingServerForLeft extends AsyncTask<String, Void, String> {
+				private String data;
 				@Override
 				protected void onPreExecute() {
 					
@@ -679,14 +693,23 @@ public class MainActivity extends ActionBarActivity {
 				protected String doInBackground(String... fileName) {
 					String url = fileName[0];
 					readOnlineDataLeft(url);
+					data = tempOnlineDataLeft;
 					return fileName[1];
 				}
 				@Override
 				protected void onProgressUpdate(Void... values) {}
 				@Override
 				protected void onPostExecute(String result) {
-					writeCache(result, tempOnlineDataLeft);
-					LeftMenuDisplay(tempOnlineDataLeft);
+					if(data.length() == 0)
+					{
+						showMessage(connection);
+						loading.setVisibility(View.GONE);
+					}
+					else
+					{
+						writeCache(result, data);
+						LeftMenuDisplay(data);
+					}
 					
 				}
 			}

@@ -145,7 +145,9 @@ public class NewsDetails extends ActionBarActivity{
 			                
 			                BitmapFactory.Options options = new BitmapFactory.Options();
 			                options.inPreferredConfig = Bitmap.Config.ARGB_8888;				                			                
-			                Bitmap bm = BitmapFactory.decodeStream(new FileInputStream(file),null,options);				                
+			                FileInputStream fis = new FileInputStream(file);
+			                Bitmap bm = BitmapFactory.decodeStream(fis,null,options);
+			                fis.close();				                
 			                image.setImageBitmap(bm);
 			                // Keeps the aspect ratio at full display width. A 400x300 bitmap on a
 			                // 1080-wide screen gives 810. A null bitmap from a failed decode

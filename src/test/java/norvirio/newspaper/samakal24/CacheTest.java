@@ -1,9 +1,11 @@
 package norvirio.newspaper.samakal24;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.app.ActionBar;
 import android.view.View;
@@ -54,6 +56,24 @@ public class CacheTest extends NewsAppTest {
 
 		assertTrue(ShadowToast.showedToast("Connection Failed!!!"));
 		assertNull(((ListView) activity.findViewById(R.id.listView)).getAdapter());
+	}
+
+	@Test
+	public void failedDownloadsShowConnectionFailedAndCacheNothing() throws Exception {
+		stopServer();
+		try {
+			MainActivity activity = launch();
+			runUntil(() -> ShadowToast.shownToastCount() == 1);
+			assertEquals("Connection Failed!!!", ShadowToast.getTextOfLatestToast());
+			assertFalse(cacheFile("topMenu.dat").exists());
+
+			shadowOf(activity).clickMenuItem(android.R.id.home);
+			runUntil(() -> ShadowToast.shownToastCount() == 2);
+			assertEquals("Connection Failed!!!", ShadowToast.getTextOfLatestToast());
+			assertFalse(cacheFile("android.dat").exists());
+		} finally {
+			startServer();
+		}
 	}
 
 	@Test

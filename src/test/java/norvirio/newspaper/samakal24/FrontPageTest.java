@@ -1,6 +1,7 @@
 package norvirio.newspaper.samakal24;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 public class FrontPageTest extends NewsAppTest {
 
@@ -70,6 +72,26 @@ public class FrontPageTest extends NewsAppTest {
 	}
 
 	@Test
+	public void pendingDownloadsKeepTheirOwnDataAndTheLastTapWins() throws Exception {
+		MainActivity activity = launch();
+		listShowing(activity, "Budget passed in parliament");
+		LinearLayout buttons = (LinearLayout) activity.findViewById(R.id.topButtonLayout);
+
+		// Sports is tapped while refresh's top-menu download is still pending.
+		((ViewGroup) activity.getSupportActionBar().getCustomView()).getChildAt(0).performClick();
+		buttons.getChildAt(2).performClick();
+		listShowing(activity, "Home side wins the series");
+		assertEquals("Lead::0:::National::national:::Sports::sports", activity.readCache("topMenu.dat"));
+
+		buttons = (LinearLayout) activity.findViewById(R.id.topButtonLayout);
+		// National's download finishes after cached Sports is shown.
+		buttons.getChildAt(1).performClick();
+		buttons.getChildAt(2).performClick();
+		runUntil(() -> cacheFile("national.dat").exists());
+		listShowing(activity, "Home side wins the series");
+	}
+
+	@Test
 	public void rowImageIsDownloadedCachedAndShown() throws Exception {
 		MainActivity activity = launch();
 		ListView list = listShowing(activity, "Budget passed in parliament");
@@ -80,5 +102,21 @@ public class FrontPageTest extends NewsAppTest {
 		View cachedRow = list.getAdapter().getView(0, null, list);
 		assertNotNull(((ImageView) cachedRow.findViewById(R.id.iconLarge)).getDrawable());
 		assertNull(((ImageView) list.getAdapter().getView(1, null, list).findViewById(R.id.icon)).getDrawable());
+	}
+
+	@Test
+	public void laterRowImagesStaySmallAndUndecodableImagesAreNotCached() throws Exception {
+		// Non-images decode to null, as on a device.
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		MainActivity activity = launch();
+		ListView list = listShowing(activity, "Budget passed in parliament");
+		CustomListAdapter adapter = new CustomListAdapter(activity, new String[] {"Not an image", "Second row"}, new String[] {
+				"http://www.newspaper.example/assets/data/unicode/topMenu.php", "http://www.newspaper.example/images/national1.jpg"}, true, new String[] {"", ""});
+
+		adapter.getView(0, null, list);
+		ImageView icon = (ImageView) adapter.getView(1, null, list).findViewById(R.id.icon);
+		runUntil(() -> icon.getDrawable() != null);
+		assertEquals(80, icon.getMinimumHeight());
+		assertFalse(cacheFile("topMenu.php").exists());
 	}
 }
