@@ -63,12 +63,12 @@ public class CacheTest extends NewsAppTest {
 		stopServer();
 		try {
 			MainActivity activity = launch();
-			runUntil(() -> ShadowToast.shownToastCount() == 1);
-			assertEquals("Connection Failed!!!", ShadowToast.getTextOfLatestToast());
+			runUntil(() -> ShadowToast.showedToast("Connection Failed!!!"));
 			assertFalse(cacheFile("topMenu.dat").exists());
 
+			View loading = activity.findViewById(R.id.progressBar);
 			shadowOf(activity).clickMenuItem(android.R.id.home);
-			runUntil(() -> ShadowToast.shownToastCount() == 2);
+			runUntil(() -> loading.getVisibility() == View.GONE);
 			assertEquals("Connection Failed!!!", ShadowToast.getTextOfLatestToast());
 			assertFalse(cacheFile("android.dat").exists());
 		} finally {
