@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -14,8 +15,10 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -39,6 +42,17 @@ public abstract class NewsAppTest {
 	@AfterClass
 	public static void stopServer() {
 		server.stop(0);
+	}
+
+	/** Lets downloads still running end in their own test, so no result reaches the next one. */
+	@After
+	public void finishDownloads() throws InterruptedException {
+		ThreadPoolExecutor downloads = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (int quiet = 0, i = 0; quiet < 2 && i < 400; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+			quiet = downloads.getActiveCount() == 0 ? quiet + 1 : 0;
+		}
 	}
 
 	static MainActivity launch() {
