@@ -35,7 +35,6 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.lang.reflect.Array;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -283,11 +282,8 @@ public class MainActivity extends ActionBarActivity {
 					}
 					v.setBackgroundColor(Color.rgb(220, 230, 240));
 					
-					// Read the text of selected button
-					Button b = (Button)v;
-					String buttonText = b.getText().toString().trim();
-					// The key from field 1 replaces the label text. Key "0" selects the lead list.
-					buttonText = tmp[1].trim();
+					// The selected button's key is field 1. Key "0" selects the lead list.
+					String buttonText = tmp[1].trim();
 					
 					if(buttonText.endsWith("0") && buttonText.length() == 1)
 					{
@@ -371,9 +367,9 @@ public class MainActivity extends ActionBarActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) { 
 			
-				String  Selecteditem = newMenuString[position];
+				String selectedItem = newMenuString[position];
 				Intent iNews = new Intent(MainActivity.this,NewsDetails.class);
-				iNews.putExtra("TOTAL_NEWS",Selecteditem);
+				iNews.putExtra("TOTAL_NEWS",selectedItem);
 				startActivity(iNews);
 			}
 		});
@@ -391,12 +387,12 @@ public class MainActivity extends ActionBarActivity {
 	// Read data from cache
 	public String readCache(String fileName)
 	{
-		final File file2 = new File(getCacheDir(), fileName);
+		final File file = new File(getCacheDir(), fileName);
 		FileReader fReader;
 		
 		StringBuilder text = new StringBuilder();
 		try {
-			fReader = new FileReader(file2);
+			fReader = new FileReader(file);
 			BufferedReader bReader = new BufferedReader(fReader);
 	
 			String strLine;
@@ -418,12 +414,12 @@ public class MainActivity extends ActionBarActivity {
 	}
 	
 	// write data in cache
-	public void writeCache(String tempMenuUrl,String tempOnlineDataForWrite)
+	public void writeCache(String fileName,String tempOnlineDataForWrite)
 	{
-		final File file2 = new File(getCacheDir(), tempMenuUrl);
+		final File file = new File(getCacheDir(), fileName);
 		try {
-			file2.createNewFile();
-			FileWriter fw = new FileWriter(file2);
+			file.createNewFile();
+			FileWriter fw = new FileWriter(file);
 			BufferedWriter bw = new BufferedWriter(fw);
 			// Text is trimmed and ends with a single newline. readCache trims it again, so a round
 			// trip matches. A write failure only shows a toast.
@@ -553,8 +549,8 @@ public class MainActivity extends ActionBarActivity {
 		}
 		else if(id == R.id.developer)
 		{
-			Intent intentO = new Intent(this,NorvirioActivity.class);
-			startActivity(intentO);
+			Intent developerIntent = new Intent(this,NorvirioActivity.class);
+			startActivity(developerIntent);
 		}
 		else if(id==R.id.cache)
 		{
@@ -732,7 +728,6 @@ public class MainActivity extends ActionBarActivity {
 				public boolean onGroupClick(ExpandableListView parent, View v,	int groupPosition, long id) {
 					 String newsName;
 					 boolean returnValue = false;
-					 String item = (String) parent.getItemAtPosition(groupPosition);
 					 actionBar.setTitle(defaultTitle);
 					 
 					 // Only childless groups are handled and consumed. Returning false for groups
@@ -766,7 +761,6 @@ public class MainActivity extends ActionBarActivity {
 						int groupPosition, int childPosition, long id) {
 					String childName;
 					 childName = array[groupPosition][childPosition+1].trim();
-					 String itemText = parent.getExpandableListAdapter().getChild(groupPosition, childPosition).toString();
 					 actionBar.setTitle(defaultTitle);
 					drawerLayout.closeDrawer(expendableListView);
 					defaultNews = childName;
@@ -779,8 +773,7 @@ public class MainActivity extends ActionBarActivity {
 	 //Left Menu New Structure
 	 private void createGroupList(String leftTempString)
 		{
-			int[] sizes = new int[] { 50, 50 };
-			 array = (String[][])Array.newInstance(String.class, sizes);
+			array = new String[50][50];
 			
 			groupList = new ArrayList<String>();
 			menuCollection = new LinkedHashMap<String, List<String>>(); 
@@ -833,8 +826,7 @@ public class MainActivity extends ActionBarActivity {
 		  refresh = false;
 		  long diff = 0;
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			Date date = new Date();
-			date.getTime();
+			Date now = new Date();
 		 // A missing file reports lastModified 0, so diff stays 0 and refresh stays false. The
 		 // empty readCache result then triggers the download anyway.
 		 if (lastModified != 0) {
@@ -842,9 +834,9 @@ public class MainActivity extends ActionBarActivity {
 				// Formatting to seconds and parsing back drops the milliseconds. diff is in whole
 				// minutes. For a cache written 45 minutes ago, diff = -45, which becomes 45 below;
 				// since 30 <= 45, refresh becomes true if online.
-				String date11 = formatter.format(lastModified);
-				Date date1 = formatter.parse(date11);
-				diff = date1.getTime() - date.getTime();
+				String modifiedText = formatter.format(lastModified);
+				Date modified = formatter.parse(modifiedText);
+				diff = modified.getTime() - now.getTime();
 				diff = diff / (60 * 1000);
 			} catch (Exception e) {
 				showMessage(e.toString());
@@ -855,7 +847,7 @@ public class MainActivity extends ActionBarActivity {
 				diff = diff * (-1);
 			}
 			// refresh is only set when the network is up. Offline, stale cache is still shown.
-			if (Long.valueOf(refreshTime) <= diff) {
+			if (refreshTime <= diff) {
 				if(isNetworkAvailable())
 				{
 					refresh = true;
