@@ -135,7 +135,7 @@ public class CustomListAdapter extends ArrayAdapter<String> {
                             displayWidth = dm.widthPixels;
                             // The height keeps the bitmap's aspect ratio at full display width.
                             // For example, an 800x600 bitmap on a 1080 px wide display gives 810.
-                            double h = (((double)bm.getHeight()/(double)bm.getWidth() ) * displayWidth);
+                            double h = (((double)bm.getHeight()/bm.getWidth() ) * displayWidth);
                             imageView.setMinimumHeight(300);
                             imageView.setMaxHeight((int)h);
                             imageView.setMaxWidth(displayWidth-20);
@@ -168,15 +168,15 @@ public class CustomListAdapter extends ArrayAdapter<String> {
          * the view.
          */
         protected Bitmap doInBackground(String... urls) {
-            Bitmap mIcon11 = null;
+            Bitmap bitmap = null;
             try {
                 String urlBackground = urls[0];
-                mIcon11 = downloadImage(urlBackground);
+                bitmap = downloadImage(urlBackground);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             finally {
-                return mIcon11;
+                return bitmap;
             }
         }
 
@@ -192,7 +192,7 @@ public class CustomListAdapter extends ArrayAdapter<String> {
             // As in getView, only the lead row's large view gets the large sizing.
             if(leadNews && result != null && bmImage.getId() == R.id.iconLarge){
                 displayWidth = dm.widthPixels;
-                double h = (((double)result.getHeight()/(double)result.getWidth() ) * displayWidth);
+                double h = (((double)result.getHeight()/result.getWidth() ) * displayWidth);
                 bmImage.setMinimumHeight(300);
                 bmImage.setMaxHeight((int)h);
                 bmImage.setMaxWidth(displayWidth-20);
