@@ -1,6 +1,5 @@
 package norvirio.newspaper.samakal24;
 
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -80,10 +79,6 @@ public class MyService extends Service {
 			if (notificationMessage != ""){
 			NotificationCompat.Builder b = new NotificationCompat.Builder(this);
 
-			Notification notification = new Notification
-						(R.drawable.ic_launcher, notificationMessage, 
-			          					System.currentTimeMillis());
-		         		
 			Intent notificationIntent = new Intent(this, MainActivity.class);
 			// CLEAR_TOP with SINGLE_TOP brings back an existing MainActivity rather than stacking
 			// a copy. NEW_TASK is there because the intent comes from a service.

@@ -86,9 +86,9 @@ public class NewsDetails extends ActionBarActivity{
 		
 		
 		Bundle extras = getIntent().getExtras();
-		String newString = extras.getString("TOTAL_NEWS");
+		String totalNews = extras.getString("TOTAL_NEWS");
 		
-		news = newString.split("::");
+		news = totalNews.split("::");
 		
 		// A field ending in "None" marks an absent optional part, and its view is hidden.
 		if(!news[0].endsWith("None"))
